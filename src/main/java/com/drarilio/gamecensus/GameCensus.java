@@ -387,8 +387,8 @@ public class GameCensus {
 		}
 		dataParams.put("parm7", bornTimes);
 		dataParams.put("parm8", useDrugTimes);
-		dataParams.put("parm9", gameLevelId);
-		dataParams.put("parm10", gameLevelId);
+		dataParams.put("parm9", roleId);
+		dataParams.put("parm10", roleName);
 
 		dataParams.put("type", type);
 		// Without a prior gameLevelBegin for this level id, cid is sent as "".

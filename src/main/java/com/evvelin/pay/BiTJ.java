@@ -91,12 +91,13 @@ public class BiTJ extends Activity{
     }
 
     /**
-     * Only logs; no GameCensus call is made, so every parameter, including isPass, bornTimes and
-     * useDrugTimes, is dropped.
+     * Like gameLevelBegin, the player and server slots are imei and "0", so the cid that begin kept
+     * for this level is found; isPass "true" counts as a pass.
      */
     public static void gameLevelEnd(final String uid, final String unm, final String sid, final String snm, final String gameLevelId, final String gameLevelName, final String isPass, final String bornTimes, final String useDrugTimes, final String roleId,final String roleName,final String type) {
 
         Log.i("lixiaoyun","++++++BITJ+++++gameLevelEnd++++++++++++");
+        GameCensus.getInstance().gameLevelEnd(MygameLive2d.imei,"0", "0", "0", gameLevelId, gameLevelName, "true".equals(isPass), bornTimes, useDrugTimes, roleId, roleName, type);
 
         //游戏关卡统计结束
         //1.gameLevelId 游戏关卡id
