@@ -67,16 +67,15 @@ public class TestActivity extends Activity implements MbsNotifyBroadCastReceiver
             @Override
             public void onPropReceive(boolean canDownProp, List<MbsMailMsg> selectedMailMsgList) {
                 Log.e("test", "canDownProp:" + canDownProp);
-                ArrayList<MbsMailIdStatus> mailIdStatusList = new ArrayList<>();
-                for (MbsMailMsg mailMsg : selectedMailMsgList) {
-                    String mailId = mailMsg.getMailId();
-                    // Status "1" is sent for every selected mail, and only when canDownProp is
-                    // true.
-                    MbsMailIdStatus mailIdStatus = new MbsMailIdStatus(mailId, "1");
-                    mailIdStatusList.add(mailIdStatus);
-                }
-
                 if (canDownProp) {
+                    ArrayList<MbsMailIdStatus> mailIdStatusList = new ArrayList<>();
+                    for (MbsMailMsg mailMsg : selectedMailMsgList) {
+                        String mailId = mailMsg.getMailId();
+                        // Status "1" is sent for every selected mail, and only when canDownProp is
+                        // true.
+                        MbsMailIdStatus mailIdStatus = new MbsMailIdStatus(mailId, "1");
+                        mailIdStatusList.add(mailIdStatus);
+                    }
                     MbsNotifyBroadCastReceiver.broadcastGameToGetSdk(getApplicationContext(), mailIdStatusList);
                 }
             }

@@ -164,6 +164,20 @@ public class MailFlowTest {
     }
 
     @Test
+    public void testActivityClosesItsDialogWhenTheServerRefusesAClaim() throws Exception {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        activity.underPropList(new ArrayList<>(Arrays.asList(mail("77", "unknown"))));
+        MbsMaillistDialog dialog = (MbsMaillistDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.mbs_bt_receive_prop).performClick();
+        assertEquals("77", Await.request(server, "delGmLogVerifySDK").params.get("mailId"));
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("暂时不能领取", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(server.take("delGmLogGetSDK", 500));
+    }
+
+    @Test
     public void dialogOpensAMailGoesBackAndClaimsTheOpenOne() throws Exception {
         MbsMaillistDialog dialog = showDialog(Arrays.asList(mail("7", "gift"), mail("9", "refund")));
         final List<MbsMailMsg> claimed = new ArrayList<>();
