@@ -160,7 +160,7 @@ public class MbsUserMsgRecord {
 				JSONObject jsonObj = new JSONObject();
 				try {
 					jsonObj.put("equipId", userEquip.getEquipId());
-					jsonObj.put("ticketName", userEquip.getEquipName());
+					jsonObj.put("equipName", userEquip.getEquipName());
 					jsonArray.put(jsonObj);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -21,7 +21,7 @@ public class MbsUserMsgRecordTest {
         assertEquals("[{\"rankId\":\"1\",\"rankName\":\"a\",\"rankValue\":\"5\"},"
                 + "{\"rankId\":\"2\",\"rankName\":\"b\",\"rankValue\":\"3\"}]", record.getRankList());
         assertEquals("[{\"ticketId\":\"t1\",\"ticketName\":\"pass\",\"ticketValue\":\"2\"}]", record.getTicketList());
-        assertEquals("[{\"equipId\":\"e1\",\"ticketName\":\"sword\"}]", record.getEquipList());
+        assertEquals("[{\"equipId\":\"e1\",\"equipName\":\"sword\"}]", record.getEquipList());
         assertEquals("[{\"achievementId\":\"a1\",\"achievementName\":\"first win\",\"achievementValue\":\"10\"}]",
                 record.getAchievementList());
         assertEquals("[{\"taskId\":\"k1\",\"taskName\":\"daily\",\"taskValue\":\"1\"}]", record.getTaskList());

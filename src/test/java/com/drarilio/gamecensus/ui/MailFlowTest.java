@@ -82,6 +82,17 @@ public class MailFlowTest {
         return dialog;
     }
 
+    private static List<MbsMailMsg> claims(MbsMaillistDialog dialog) {
+        final List<MbsMailMsg> claimed = new ArrayList<>();
+        dialog.setListener(new MbsMaillistDialog.MbsMaillistDialogListener() {
+            @Override
+            public void onPropReceive(boolean succes, List<MbsMailMsg> mailMsgList) {
+                claimed.addAll(mailMsgList);
+            }
+        });
+        return claimed;
+    }
+
     private static MbsMailMsg mail(String mailId, String title) {
         MbsMailMsg mail = new MbsMailMsg();
         mail.setMailId(mailId);
@@ -180,13 +191,7 @@ public class MailFlowTest {
     @Test
     public void dialogOpensAMailGoesBackAndClaimsTheOpenOne() throws Exception {
         MbsMaillistDialog dialog = showDialog(Arrays.asList(mail("7", "gift"), mail("9", "refund")));
-        final List<MbsMailMsg> claimed = new ArrayList<>();
-        dialog.setListener(new MbsMaillistDialog.MbsMaillistDialogListener() {
-            @Override
-            public void onPropReceive(boolean succes, List<MbsMailMsg> mailMsgList) {
-                claimed.addAll(mailMsgList);
-            }
-        });
+        List<MbsMailMsg> claimed = claims(dialog);
         ListView list = dialog.findViewById(R.id.mbs_lv_email_list);
         Button claim = dialog.findViewById(R.id.mbs_bt_receive_prop);
         View back = dialog.findViewById(R.id.mbs_ibt_back);
@@ -207,6 +212,20 @@ public class MailFlowTest {
         assertEquals("refund", claimed.get(0).getTitle());
         assertEquals(1, claimed.size());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dialogGrantsTheOpenMailWhenBackIsPressedBeforeTheAnswer() throws Exception {
+        MbsMaillistDialog dialog = showDialog(Arrays.asList(mail("7", "gift"), mail("9", "refund")));
+        List<MbsMailMsg> claimed = claims(dialog);
+        ListView list = dialog.findViewById(R.id.mbs_lv_email_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        dialog.findViewById(R.id.mbs_bt_receive_prop).performClick();
+        dialog.findViewById(R.id.mbs_ibt_back).performClick();
+        assertEquals("7", Await.request(server, "delGmLogVerifySDK").params.get("mailId"));
+        Await.until(() -> !claimed.isEmpty());
+        assertEquals(1, claimed.size());
+        assertEquals("gift", claimed.get(0).getTitle());
     }
 
     @Test

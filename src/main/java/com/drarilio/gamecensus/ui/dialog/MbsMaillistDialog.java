@@ -184,7 +184,8 @@ public class MbsMaillistDialog extends Dialog implements MbsMaillistAdapter.MbsM
             }
             MbsGmLogEngine engine = new MbsGmLogEngine("delGmLogVerifySDK");
             engine.setParamsData(dataParams);
-            NetTask task = new NetTask(mContext, engine, 0);
+            // The tag keeps what is claimed: -1 for all listed mails, else the open mail's index.
+            NetTask task = new NetTask(mContext, engine, oneKeyReceive ? -1 : mailMsgList.indexOf(currentSelectMailMsg));
             task.setListener(this);
             // The request runs on a new thread, and the result arrives through
             // onTaskRunSuccessful.
@@ -205,15 +206,15 @@ public class MbsMaillistDialog extends Dialog implements MbsMaillistAdapter.MbsM
         if ("4000".equals(code)) {
             // 领取成功
             if (listener != null) {
-                // The mode is read when the result arrives, so it reflects the mode at that time
-                // rather than at the time of sending.
-                if (oneKeyReceive) {
+                // The mode is read from the tag, so it is the mode at the time of sending, even
+                // if back was pressed or another mail opened since.
+                if (tag < 0) {
                     listener.onPropReceive(true, mailMsgList);
                 } else {
                     // In single mode, the listener receives a one-element list holding only the
                     // claimed mail.
                     List<MbsMailMsg> mailMsgList = new ArrayList<MbsMailMsg>();
-                    mailMsgList.add(currentSelectMailMsg);
+                    mailMsgList.add(this.mailMsgList.get(tag));
                     listener.onPropReceive(true, mailMsgList);
                 }
             }
