@@ -11,13 +11,13 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Stand-in for the hotfix SDK's patch store and loader. The patch folder (c) keeps the loaded
- * patch and its odex folder (b_3). Loading copies the patch file into the folder and reports it
- * loaded with its version (status 1, or 7 when the copy fails); no code is rewritten here.
+ * patch and its odex folder (odexDir). Loading copies the patch file into the folder and reports
+ * it loaded with its version (status 1, or 7 when the copy fails); no code is rewritten here.
  */
 public class e {
 
     File c;
-    File b_3;
+    File odexDir;
     private String secret;
 
     void a(String secret) {
@@ -25,11 +25,11 @@ public class e {
     }
 
     void a() throws IOException {
-        Application application = SophixManager.getInstance().internal().a_7;
+        Application application = SophixManager.getInstance().internal().application;
         c = new File(application.getFilesDir(), "hotfix");
-        b_3 = new File(c, "odex");
-        if (!b_3.isDirectory() && !b_3.mkdirs()) {
-            throw new IOException("can not create " + b_3);
+        odexDir = new File(c, "odex");
+        if (!odexDir.isDirectory() && !odexDir.mkdirs()) {
+            throw new IOException("can not create " + odexDir);
         }
     }
 
@@ -51,7 +51,7 @@ public class e {
             return;
         }
         manager.b(patchVer);
-        com.taobao.sophix.d.e.b(manager.a_7, "hpatch_version", patchVer);
+        com.taobao.sophix.d.e.b(manager.application, "hpatch_version", patchVer);
         b.a(callback, 1, "load new patch success.");
     }
 
@@ -76,7 +76,7 @@ public class e {
     }
 
     void d() {
-        File[] odexFiles = b_3.listFiles();
+        File[] odexFiles = odexDir.listFiles();
         for (int i = 0; odexFiles != null && i < odexFiles.length; i++) {
             odexFiles[i].delete();
         }

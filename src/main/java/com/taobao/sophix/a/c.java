@@ -12,51 +12,51 @@ public class c implements Thread.UncaughtExceptionHandler {
      * Eager singleton, so the constructor runs when this class is first used; SophixManager's
      * internal state and its application must already be set by then.
      */
-    private static c e_3 = new c();
+    private static c instance = new c();
 
-    private volatile boolean b_3 = false;
-    private volatile boolean a = false;
+    private volatile boolean installed = false;
+    private volatile boolean crashed = false;
 
-    private int c;
-    private Thread.UncaughtExceptionHandler d;
+    private int crashNum;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     private c() {
         // Reads the crash count persisted by h.n(), which increments it before calling a(); this
         // field is written back unchanged on a crash.
-        c = com.taobao.sophix.d.e.a(SophixManager.getInstance().internal().a_7, "happ_crash_num", 0);
-        // Captured before a() installs this instance, so d is the handler that preceded it and the
-        // chain can continue.
-        d = Thread.getDefaultUncaughtExceptionHandler();
+        crashNum = com.taobao.sophix.d.e.a(SophixManager.getInstance().internal().application, "happ_crash_num", 0);
+        // Captured before a() installs this instance, so previousHandler is the handler that
+        // preceded it and the chain can continue.
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     static void a() {
-        // Marks the handler as installed; h.t() reads this to decide whether the crash counter may
-        // be cleared.
-        e_3.b_3 = true;
-        Thread.setDefaultUncaughtExceptionHandler(e_3);
-        com.taobao.sophix.d.b.b("CrashHandler", "crash handler is set..." + e_3.c);
+        // Marks the handler as installed; h.clearCrashFlag() reads this to decide whether the crash
+        // counter may be cleared.
+        instance.installed = true;
+        Thread.setDefaultUncaughtExceptionHandler(instance);
+        com.taobao.sophix.d.b.b("CrashHandler", "crash handler is set..." + instance.crashNum);
     }
 
     static boolean b() {
-        return e_3.b_3;
+        return instance.installed;
     }
 
     static boolean c() {
-        return e_3.a;
+        return instance.crashed;
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Set first so h.t(), running on another thread, sees that a crash happened and keeps the
-        // crash count instead of clearing it.
-        a = true;
-        com.taobao.sophix.d.e.b(SophixManager.getInstance().internal().a_7, "happ_crash_num", c);
+        // Set first so h.clearCrashFlag(), running on another thread, sees that a crash happened
+        // and keeps the crash count instead of clearing it.
+        crashed = true;
+        com.taobao.sophix.d.e.b(SophixManager.getInstance().internal().application, "happ_crash_num", crashNum);
         SophixManager.getInstance().internal().d();
-        com.taobao.sophix.d.b.d("CrashHandler", "crash is found, just clean patch, " + c);
+        com.taobao.sophix.d.b.d("CrashHandler", "crash is found, just clean patch, " + crashNum);
 
         // Restores the previous handler before delegating, so a second crash is not routed back
         // here and patches are not cleaned twice.
-        Thread.setDefaultUncaughtExceptionHandler(d);
-        d.uncaughtException(t, e);
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        previousHandler.uncaughtException(t, e);
     }
 }

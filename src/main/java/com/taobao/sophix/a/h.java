@@ -18,38 +18,38 @@ import java.util.Map;
 
 /**
  * Keeps the hotfix manager's state; b() must run first, and query and load entry points report
- * code 2 until it sets d.
+ * code 2 until it sets initialized.
  */
 public class h {
-    private d e_3;
-    private e f_3;
+    private d patchService;
+    private e patchStore;
 
-    private g o;
+    private g permissions;
 
 
-    private volatile boolean d;
+    private volatile boolean initialized;
 
-    private String n;
+    private String idSecret;
 
-    public Application a_7;
+    public Application application;
 
-    private String g_3;
+    private String appVersion;
 
-    private String m;
+    private String encodedUtdid;
 
-    private String l;
+    private String deviceInfo;
 
-    private long c_3;
+    private long lastQueryTime;
 
-    public com.taobao.sophix.aidl.b b_3;
+    public com.taobao.sophix.aidl.b statusCallback;
 
-    private boolean h_3 = false;
+    private boolean debuggable = false;
 
-    private int i = 0;
+    private int patchVersion = 0;
 
-    private boolean j = true;
+    private boolean mainProcess = true;
 
-    private a k = a.PATCH_NORMAL;
+    private a patchType = a.PATCH_NORMAL;
 
     enum a {
         PATCH_NORMAL, PATCH_SCAN, PATCH_LOCAL;
@@ -71,15 +71,15 @@ public class h {
     }
 
     public h() {
-        e_3 = new d();
-        f_3 = new e();
+        patchService = new d();
+        patchStore = new e();
     }
 
-    private void a(a type) {
-        k = type;
+    private void setPatchType(a type) {
+        patchType = type;
         // Persists ordinal(); reordering the enum constants would change how saved values are read
         // back in b().
-        com.taobao.sophix.d.e.b(a_7, "hpatch_type", type.ordinal());
+        com.taobao.sophix.d.e.b(application, "hpatch_type", type.ordinal());
     }
 
     public static void a(Class clazz) {
@@ -92,54 +92,54 @@ public class h {
     }
 
     public void a(Application application) {
-        this.a_7 = application;
+        this.application = application;
     }
 
     public void a(PatchLoadStatusListener callback) {
-        b_3 = new com.taobao.sophix.aidl.c(callback);
+        statusCallback = new com.taobao.sophix.aidl.c(callback);
     }
 
     public void a(String appVersion) {
-        this.g_3 = appVersion;
+        this.appVersion = appVersion;
     }
 
     void a(String appVer, int patchVer) {
-        e_3.a(appVer, patchVer);
+        patchService.a(appVer, patchVer);
     }
 
     void a(String patch, int patchVer, com.taobao.sophix.aidl.b callback, boolean needSkipAtBoot) {
-        f_3.a(patch, patchVer, callback, needSkipAtBoot);
+        patchStore.a(patch, patchVer, callback, needSkipAtBoot);
     }
 
-    private void r() {
-        String fingerprint = com.taobao.sophix.d.e.a(a_7, "sophix_system_fingerprint", "INVALID_SYSTEM_FINGERPRINT");
+    private void checkSystemOTAHappened() {
+        String fingerprint = com.taobao.sophix.d.e.a(application, "sophix_system_fingerprint", "INVALID_SYSTEM_FINGERPRINT");
         // The default sentinel means no fingerprint was stored, which is skipped; only a stored
         // value that differs from the current build clears odex files.
         if (!fingerprint.equals("INVALID_SYSTEM_FINGERPRINT") && !fingerprint.equals(Build.FINGERPRINT)) {
             com.taobao.sophix.d.b.c("SophixManager", "checkSystemOTAHappened", "OTA happened, clear odex files...");
-            f_3.d();
+            patchStore.d();
         }
     }
 
-    private void v() {
-        String lastVersion = com.taobao.sophix.d.e.a(a_7, "happ_version", "NO_FOUND_SOPHIX_APP_VERSION");
+    private void checkAppUpdated() {
+        String lastVersion = com.taobao.sophix.d.e.a(application, "happ_version", "NO_FOUND_SOPHIX_APP_VERSION");
         // Any mismatch, including nothing stored yet, counts as an app update and cleans all
         // patches before the patch version is read.
-        if (!lastVersion.equals(g_3)) {
+        if (!lastVersion.equals(appVersion)) {
             com.taobao.sophix.d.b.b("SophixManager", "app is updated. clean old patch.");
             d();
         }
-        i = com.taobao.sophix.d.e.a(a_7, "hpatch_version", 0);
+        patchVersion = com.taobao.sophix.d.e.a(application, "hpatch_version", 0);
     }
 
-    private void s() {
+    private void loadLocalPatch() {
         // Three or more counted launches without the counter being cleared force a patch cleanup;
         // q() writes exactly 3 to trigger this on the next start.
-        if (com.taobao.sophix.d.e.a(a_7, "happ_crash_num", 0) >= 3) {
+        if (com.taobao.sophix.d.e.a(application, "happ_crash_num", 0) >= 3) {
             com.taobao.sophix.d.b.d("SophixManager", "initialize", "judge continuous launch crash more than three times, just force clean patch");
             d();
         }
-        f_3.a(f_3.b(), true, i, b_3);
+        patchStore.a(patchStore.b(), true, patchVersion, statusCallback);
 
         // 为了避免启动时频繁crash，启动后3s再清零，当然也要考虑是否是在主进程
         com.taobao.sophix.d.g.a(new Runnable() {
@@ -150,25 +150,25 @@ public class h {
                 } catch (InterruptedException e) {
                     com.taobao.sophix.d.b.d("SophixManager", "loadLocalPatch", "InterruptedException in sleep");
                 }
-                if (j) {
-                    t();
+                if (mainProcess) {
+                    clearCrashFlag();
                 }
             }
         });
     }
 
-    private void t() {
+    private void clearCrashFlag() {
         // Clears only when the handler is installed and no crash was recorded, so a launch that
         // crashed keeps its count.
         if (c.b() && !c.c()) {
-            com.taobao.sophix.d.e.a(a_7, "happ_crash_num");
+            com.taobao.sophix.d.e.a(application, "happ_crash_num");
             com.taobao.sophix.d.b.b("SophixManager", "loadLocalPatch", "clear crash flag");
         }
     }
 
-    private void u() throws PackageManager.NameNotFoundException {
-        if (a_7 != null) {
-            ApplicationInfo info = a_7.getPackageManager().getApplicationInfo(a_7.getPackageName(), PackageManager.GET_META_DATA);
+    private void readMetaData() throws PackageManager.NameNotFoundException {
+        if (application != null) {
+            ApplicationInfo info = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             final String idSecret = info.metaData.getString("com.taobao.android.hotfix.IDSECRET");
             final String appSecret = info.metaData.getString("com.taobao.android.hotfix.APPSECRET");
             final String rsaSecret = info.metaData.getString("com.taobao.android.hotfix.RSASECRET");
@@ -181,16 +181,16 @@ public class h {
             if (emptyId || emptyWsg || emptyRsa) {
                 throw new RuntimeException("Meta of manifest has empty value! " + flag);
             } else {
-                this.n = idSecret;
-                e_3.b(rsaSecret);
-                e_3.c(appSecret);
+                this.idSecret = idSecret;
+                patchService.b(rsaSecret);
+                patchService.c(appSecret);
             }
         }
     }
 
     public void b(String secret) {
-        e_3.a(secret);
-        f_3.a(secret);
+        patchService.a(secret);
+        patchStore.a(secret);
     }
 
     public void b(String path, int mode) {
@@ -206,7 +206,7 @@ public class h {
     public void b(final String path, final com.taobao.sophix.aidl.b callback) {
         // Local patch loading works only when debuggable was set to true, and the check runs
         // before any work is posted.
-        if (!h_3) {
+        if (!debuggable) {
             b.a(callback, 21, "debuggable is false! forbid loading local patch for secure reason!");
             return;
         }
@@ -215,15 +215,15 @@ public class h {
             public void run() {
                 // An empty path is silently ignored, and the callback gets no status.
                 if (!TextUtils.isEmpty(path)) {
-                    if (!d) {
+                    if (!initialized) {
                         b.a(callback, 2, "didn't initialize hotfix sdk or initialize fail.");
                     } else {
-                        a(a.PATCH_LOCAL);
+                        setPatchType(a.PATCH_LOCAL);
                         b.a(callback, 0, "ready to start.");
                         a(path, -1, callback, false);
                         // Version -1 marks a local patch both in memory and in stored preferences.
-                        i = -1;
-                        com.taobao.sophix.d.e.b(a_7, "hpatch_version", -1);
+                        patchVersion = -1;
+                        com.taobao.sophix.d.e.b(application, "hpatch_version", -1);
                     }
                 }
             }
@@ -242,13 +242,13 @@ public class h {
         com.taobao.sophix.d.g.a(new Runnable() {
             @Override
             public void run() {
-                if (!d) {
+                if (!initialized) {
                     com.taobao.sophix.d.b.e("SophixManager", "queryPatchByQR", "didn't initialize hotfix sdk or initialize fail.");
                     b.a(callback, 2, "didn't initialize hotfix sdk or initialize fail.");
                 } else {
-                    a(a.PATCH_SCAN);
+                    setPatchType(a.PATCH_SCAN);
                     b.a(callback, 0, "ready to start.");
-                    e_3.a(patchId, callback);
+                    patchService.a(patchId, callback);
                 }
             }
         });
@@ -261,58 +261,58 @@ public class h {
         com.taobao.sophix.d.g.a(new Runnable() {
             @Override
             public void run() {
-                if (!d) {
+                if (!initialized) {
                     com.taobao.sophix.d.b.e("SophixManager", "queryNewHotPatch", "didn't initialize hotfix sdk or initialize fail.");
-                    b.a(b_3, 2, "didn't initialize hotfix sdk or initialize fail.");
-                } else if (m == null && !x()) {
+                    b.a(statusCallback, 2, "didn't initialize hotfix sdk or initialize fail.");
+                } else if (encodedUtdid == null && !initUtdid()) {
                     com.taobao.sophix.d.b.e("SophixManager", "queryNewHotPatch", "you should include utdid in build.gradle!");
-                    b.a(b_3, 2, "didn't initialize hotfix sdk or initialize fail.");
-                } else if (!j) {
+                    b.a(statusCallback, 2, "didn't initialize hotfix sdk or initialize fail.");
+                } else if (!mainProcess) {
                     com.taobao.sophix.d.b.b("SophixManager", "queryNewHotPatch", "only allow query in main process.");
-                    b.a(b_3, 3, "only allow query in main process.");
-                } else if (System.currentTimeMillis() - c_3 < 3000) {
-                    b.a(b_3, 19, "two consecutive request should not short then 3s.");
+                    b.a(statusCallback, 3, "only allow query in main process.");
+                } else if (System.currentTimeMillis() - lastQueryTime < 3000) {
+                    b.a(statusCallback, 19, "two consecutive request should not short then 3s.");
                 } else {
-                    c_3 = System.currentTimeMillis();
-                    a(a.PATCH_NORMAL);
-                    b.a(b_3, 0, "ready to start.");
-                    e_3.a(b_3);
+                    lastQueryTime = System.currentTimeMillis();
+                    setPatchType(a.PATCH_NORMAL);
+                    b.a(statusCallback, 0, "ready to start.");
+                    patchService.a(statusCallback);
                 }
             }
         });
     }
 
-    private boolean x() {
+    private boolean initUtdid() {
         String encoded;
         try {
-            String utdid = UTDevice.getUtdid(a_7.getApplicationContext());
+            String utdid = UTDevice.getUtdid(application.getApplicationContext());
             encoded = URLEncoder.encode(utdid, "UTF-8");
-            com.taobao.sophix.d.h.a().a(null, null, a_7);
+            com.taobao.sophix.d.h.a().a(null, null, application);
         } catch (Throwable e) {
             com.taobao.sophix.d.b.a("SophixManager", "initialize getUtdid", e);
             return false;
         }
-        m = encoded;
+        encodedUtdid = encoded;
         return true;
     }
 
     com.taobao.sophix.b.b a(int patchVersion) {
         com.taobao.sophix.b.b request = new com.taobao.sophix.b.b();
-        request.a = n;
-        request.b = m;
-        request.e = l;
-        request.c = g_3;
+        request.a = idSecret;
+        request.b = encodedUtdid;
+        request.e = deviceInfo;
+        request.c = appVersion;
         request.d = patchVersion;
         return request;
     }
 
     public void a(boolean debuggable) {
         // A second call after initialization only logs; the new value is still applied.
-        if (d) {
+        if (initialized) {
             com.taobao.sophix.d.b.e("SophixManager", "can not set debuggable state again...");
         }
-        this.h_3 = debuggable;
-        if (this.h_3) {
+        this.debuggable = debuggable;
+        if (this.debuggable) {
             com.taobao.sophix.d.b.a(com.taobao.sophix.d.b.a.D);
         } else {
             com.taobao.sophix.d.b.a(com.taobao.sophix.d.b.a.I);
@@ -320,90 +320,90 @@ public class h {
     }
 
     void m() {
-        if (com.taobao.sophix.d.e.a(a_7, "happ_ishotfix", false)) {
+        if (com.taobao.sophix.d.e.a(application, "happ_ishotfix", false)) {
             com.taobao.sophix.d.b.b("SophixManager", "skip clear at hot...");
         } else {
             a(getClass());
             for (Class cls : com.taobao.sophix.core.dex.a.b.c()) {
                 a(cls);
             }
-            if (b_3 != null) {
-                a(b_3.getClass());
+            if (statusCallback != null) {
+                a(statusCallback.getClass());
             }
         }
     }
 
     public void n() {
-        if (!j) {
+        if (!mainProcess) {
             com.taobao.sophix.d.b.a("SophixManager", "prepareCrashHandler", "skip");
             return;
         }
-        // Counts this launch before the handler is installed; t() clears it about 3 s later if
-        // nothing crashed, and s() acts once it reaches 3.
-        int num = com.taobao.sophix.d.e.a(a_7, "happ_crash_num", 0) + 1;
-        com.taobao.sophix.d.e.b(a_7, "happ_crash_num", num);
+        // Counts this launch before the handler is installed; clearCrashFlag() clears it about 3 s
+        // later if nothing crashed, and loadLocalPatch() acts once it reaches 3.
+        int num = com.taobao.sophix.d.e.a(application, "happ_crash_num", 0) + 1;
+        com.taobao.sophix.d.e.b(application, "happ_crash_num", num);
         c.a();
     }
 
     public void o() {
         com.taobao.sophix.d.b.c("SophixManager", "killProcessSafely");
-        t();
+        clearCrashFlag();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public g p() {
-        return o;
+        return permissions;
     }
 
     void q() {
         com.taobao.sophix.d.b.c("SophixManager", "set flags for clean patch next starting");
-        com.taobao.sophix.d.e.b(a_7, "happ_crash_num", 3);
+        com.taobao.sophix.d.e.b(application, "happ_crash_num", 3);
     }
 
     void a(boolean isAllowIn, boolean isAllowLegency, boolean isAllowQR, boolean isAllowPost) {
-        // First call wins; later calls are ignored once o exists.
-        if (o == null) {
-            o = new g();
-            o.a = isAllowLegency;
-            o.b = isAllowQR;
-            o.c = isAllowPost;
-            o.d = isAllowIn;
+        // First call wins; later calls are ignored once permissions exist.
+        if (permissions == null) {
+            permissions = new g();
+            permissions.a = isAllowLegency;
+            permissions.b = isAllowQR;
+            permissions.c = isAllowPost;
+            permissions.d = isAllowIn;
         }
     }
 
     /**
-     * Synchronized and guarded by d, so initialization runs once; an early return leaves d false
-     * and a later call may retry.
+     * Synchronized and guarded by initialized, so initialization runs once; an early return leaves
+     * initialized false and a later call may retry.
      */
     public synchronized void b() {
-        if (!d) {
+        if (!initialized) {
             com.taobao.sophix.d.b.c("SophixManager", "Sophix 3.0.5 starting....");
-            j = b.a(this.a_7);
-            if (a_7 == null || TextUtils.isEmpty(g_3)) {
-                com.taobao.sophix.d.b.e("SophixManager", "initialize", "error, illegal arguments", "app", a_7, "appVersion", g_3);
+            mainProcess = b.a(this.application);
+            if (application == null || TextUtils.isEmpty(appVersion)) {
+                com.taobao.sophix.d.b.e("SophixManager", "initialize", "error, illegal arguments", "app", application, "appVersion", appVersion);
                 return;
             }
             if (!com.taobao.sophix.d.f.a()) {
                 com.taobao.sophix.d.b.d("SophixManager", "initialize", "current device does't support hotfix.");
-                b.a(b_3, 4, "current device does't support hotfix.");
+                b.a(statusCallback, 4, "current device does't support hotfix.");
                 return;
             }
             long startTime = System.currentTimeMillis();
             // 1、先读取元数据
             try {
-                u();
+                readMetaData();
             } catch (Throwable e) {
                 com.taobao.sophix.d.b.b("SophixManager", "initialize error", e);
                 return;
             }
             // 2、创建补丁目录
             try {
-                f_3.a();
+                patchStore.a();
             } catch (Exception e) {
                 com.taobao.sophix.d.b.b("SophixManager", "initialize make patch file dir failed ", e);
                 return;
             }
-            com.taobao.sophix.d.b.b("SophixManager", "initialize", "appVersion", g_3, "PatchVersion", "2.0", "android sdk", Build.VERSION.SDK_INT);
+            com.taobao.sophix.d.b.b("SophixManager", "initialize", "appVersion", appVersion, "PatchVersion", "2.0", "android sdk", Build.VERSION.SDK_INT);
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 com.taobao.sophix.d.b.d("SophixManager", "SophixManagerImpl initialize not in main thread but recommend to best call in main thread");
 
@@ -411,79 +411,79 @@ public class h {
             com.taobao.sophix.a.a.a(false);
             com.taobao.sophix.a.a.b(false);
             // 3、初始化其他信息
-            l = b.a();
-            // Must run before s() so that i holds the stored patch version when local patches
-            // load.
-            v();
-            r();
-            k = a.a(com.taobao.sophix.d.e.a(a_7, "hpatch_type", a.PATCH_NORMAL.ordinal()));
+            deviceInfo = b.a();
+            // Must run before loadLocalPatch() so that patchVersion holds the stored patch version
+            // when local patches load.
+            checkAppUpdated();
+            checkSystemOTAHappened();
+            patchType = a.a(com.taobao.sophix.d.e.a(application, "hpatch_type", a.PATCH_NORMAL.ordinal()));
             // 4、加载本地补丁
-            s();
+            loadLocalPatch();
             // Set last, so query and load entry points see an initialized manager only after the
             // local patch load has been started.
-            d = true;
+            initialized = true;
             com.taobao.sophix.d.b.b("SophixManager", "initialize", "time consumed(ms)", System.currentTimeMillis() - startTime);
         }
     }
 
     void b(int version) {
-        i = version;
+        patchVersion = version;
     }
 
     public File h() {
-        return f_3.c;
+        return patchStore.c;
     }
 
     File g() {
-        return f_3.b_3;
+        return patchStore.odexDir;
     }
 
     public int i() {
-        return i;
+        return patchVersion;
     }
 
     public void e() {
         com.taobao.sophix.d.b.b("SophixManager", "cleanPatchesBeforeUpdate");
-        f_3.a(false);
-        w();
+        patchStore.a(false);
+        resetSharePreferences();
     }
 
     public void d() {
         com.taobao.sophix.d.b.d("SophixManager", "cleanPatches");
-        f_3.a(true);
-        w();
+        patchStore.a(true);
+        resetSharePreferences();
     }
 
-    private void w() {
-        if (a_7 == null) {
+    private void resetSharePreferences() {
+        if (application == null) {
             com.taobao.sophix.d.b.d("SophixManager", "resetSharePreferences", "fail!");
         } else {
             // Preferences are wiped, then patch version, app version and the hotfix flag are
             // written back; the hotfix flag survives the reset.
-            boolean isHot = com.taobao.sophix.d.e.a(a_7, "happ_ishotfix", false);
-            com.taobao.sophix.d.e.a(a_7);
-            com.taobao.sophix.d.e.b(a_7, "hpatch_version", i);
-            com.taobao.sophix.d.e.b(a_7, "happ_version", g_3);
-            com.taobao.sophix.d.e.b(a_7, "happ_ishotfix", isHot);
+            boolean isHot = com.taobao.sophix.d.e.a(application, "happ_ishotfix", false);
+            com.taobao.sophix.d.e.a(application);
+            com.taobao.sophix.d.e.b(application, "hpatch_version", patchVersion);
+            com.taobao.sophix.d.e.b(application, "happ_version", appVersion);
+            com.taobao.sophix.d.e.b(application, "happ_ishotfix", isHot);
         }
     }
 
     public void f() {
         Map<String, Object> properties = new HashMap<>();
         properties.put(AMSDevReporter.AMSSdkExtInfoKeyEnum.AMS_EXTINFO_KEY_VERSION.toString(), "3.0.5");
-        AMSDevReporter.asyncReport(a_7, AMSDevReporter.AMSSdkTypeEnum.AMS_HOTFIX, properties);
+        AMSDevReporter.asyncReport(application, AMSDevReporter.AMSSdkTypeEnum.AMS_HOTFIX, properties);
         com.taobao.sophix.d.b.a("SophixManager", "device is active.");
     }
 
     public boolean j() {
-        return j;
+        return mainProcess;
     }
 
     a k() {
-        return k;
+        return patchType;
     }
 
     boolean l() {
-        return h_3;
+        return debuggable;
     }
 }
