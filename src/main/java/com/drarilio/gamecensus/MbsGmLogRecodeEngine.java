@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class MbsGmLogRecodeEngine extends BaseNetEngine{
 	private Map<String,String> paramsData;
-	private static final String METHOD = "delGmLogRecord";
+	private static final String METHOD = MbsCmd.GMLOGRECORD;
 	public MbsGmLogRecodeEngine() {
 		super();
 		mHttpMethod = 0;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.drarilio.gamecensus.GameCensus;
+import com.drarilio.gamecensus.MbsCmd;
 import com.evvelin.live2d.MygameLive2d;
 
 /**
@@ -138,61 +139,61 @@ public class BiTJ extends Activity{
         switch (Integer.parseInt(type)){
             //常规消耗 金币消耗（绑金消耗）
             case 1:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldA");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDA);
                 break;
             //充值或月卡领取获得金币消耗（商城）
             case 2:
                 // The recharge-related cases (2, 4, 6, 8) report under imei with "0" placeholders,
                 // while the remaining cases forward the caller's uid, unm, sid and snm.
-                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, "delGmLogGoldB");
+                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, MbsCmd.GMLOGGOLDB);
                 break;
             //常规消耗 钻石（绑钻）消耗
             case 3:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldC");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDC);
                 break;
             //充值获得的钻石（RMB）消耗
             case 4:
-                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, "delGmLogGoldD");
+                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, MbsCmd.GMLOGGOLDD);
                 break;
             //绑金获取来源成就等
             case 5:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldE");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDE);
                 break;
             //充值获得  金币产出
             case 6:
-                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, "delGmLogGoldF");
+                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, MbsCmd.GMLOGGOLDF);
                 break;
                 //绑钻获取来源（成就等）
             case 7:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldG");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDG);
                 break;
             //充值获得钻石（RMB）产出
             case 8:
-                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, "delGmLogGoldH");
+                GameCensus.getInstance().gmLogGold(MygameLive2d.imei,"0", "0", "0", count, goodid, goodNum, MbsCmd.GMLOGGOLDH);
                 break;
             //玩家升级自动提升体力
             case 9:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldI");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDI);
                 break;
            //玩家升级获得金币（绑金）
             case 10:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldJ");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDJ);
                 break;
             //玩家升级获得钻石（绑钻）
             case 11:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldK");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDK);
                 break;
                 //玩家升级提升绑钻上限
             case 12:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldL");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDL);
                 break;
             //玩家提升绑金上限
             case 13:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldM");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDM);
                 break;
             //常规消耗 降低玩家等级
             case 14:
-                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, "delGmLogGoldN");
+                GameCensus.getInstance().gmLogGold(uid, unm,sid, snm, count, goodid, goodNum, MbsCmd.GMLOGGOLDN);
                 break;
 
         }

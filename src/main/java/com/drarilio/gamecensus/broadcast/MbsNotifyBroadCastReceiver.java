@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.drarilio.gamecensus.MbsCmd;
 import com.drarilio.gamecensus.MbsGmLogEngine;
 import com.drarilio.gamecensus.NetTask;
 import com.drarilio.gamecensus.model.MbsMailIdStatus;
@@ -48,13 +49,13 @@ public class MbsNotifyBroadCastReceiver extends BroadcastReceiver {
 			ArrayList<MbsMailIdStatus> mbsMailIdStatusList = intent
 					.getParcelableArrayListExtra("mbsMailIdStatusListGetSDK");
 			if(mbsMailIdStatusList != null && mbsMailIdStatusList.size() > 0){
-				getAndRecallSDK(context, mbsMailIdStatusList,"delGmLogGetSDK");
+				getAndRecallSDK(context, mbsMailIdStatusList,MbsCmd.GMLOGGETSDK);
 			}
 			// Both lists are read from the same intent, so a single broadcast carrying both keys
 			// sends two requests.
 			mbsMailIdStatusList = intent.getParcelableArrayListExtra("mbsMailIdStatusListRecallSDK");
 			if(mbsMailIdStatusList != null && mbsMailIdStatusList.size() > 0){
-				getAndRecallSDK(context, mbsMailIdStatusList,"delGmLogMailRecallSDK");
+				getAndRecallSDK(context, mbsMailIdStatusList,MbsCmd.GMLOGRECALLSDK);
 			}
 		}
 		

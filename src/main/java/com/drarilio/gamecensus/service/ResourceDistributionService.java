@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.drarilio.gamecensus.BaseNetEngine;
+import com.drarilio.gamecensus.MbsCmd;
 import com.drarilio.gamecensus.MbsGmLogEngine;
 import com.drarilio.gamecensus.NetTask;
 import com.drarilio.gamecensus.broadcast.MbsNotifyBroadCastReceiver;
@@ -124,10 +125,10 @@ public class ResourceDistributionService extends IntentService implements NetTas
             snm = "";
         }
         gmLogParams.put("snm", snm);
-        MbsGmLogEngine gmLogEngine = new MbsGmLogEngine("delGmLogMailSDK");
+        MbsGmLogEngine gmLogEngine = new MbsGmLogEngine(MbsCmd.GMLOGMAILSDK);
         gmLogEngine.setParamsData(gmLogParams);
 
-        gmLogEngine.setResultData(new MbsGmLogMailSDKResultData("delGmLogMailSDK"));
+        gmLogEngine.setResultData(new MbsGmLogMailSDKResultData(MbsCmd.GMLOGMAILSDK));
 
         // Each request runs on its own thread, so a slow response can overlap the next cycle.
         NetTask netTask = new NetTask(this.getApplicationContext(), gmLogEngine, MAILSDKTAG);

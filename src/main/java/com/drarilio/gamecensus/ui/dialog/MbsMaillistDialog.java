@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.drarilio.gamecensus.BaseNetEngine;
 import com.drarilio.gamecensus.BaseResultData;
+import com.drarilio.gamecensus.MbsCmd;
 import com.drarilio.gamecensus.MbsGmLogEngine;
 import com.drarilio.gamecensus.NetTask;
 import com.drarilio.gamecensus.model.MbsMailMsg;
@@ -182,7 +183,7 @@ public class MbsMaillistDialog extends Dialog implements MbsMaillistAdapter.MbsM
             } else {
                 dataParams.put("mailId", mailId);
             }
-            MbsGmLogEngine engine = new MbsGmLogEngine("delGmLogVerifySDK");
+            MbsGmLogEngine engine = new MbsGmLogEngine(MbsCmd.GMLOGVERIFYSDK);
             engine.setParamsData(dataParams);
             // The tag keeps what is claimed: -1 for all listed mails, else the open mail's index.
             NetTask task = new NetTask(mContext, engine, oneKeyReceive ? -1 : mailMsgList.indexOf(currentSelectMailMsg));
